@@ -84,9 +84,10 @@ public class MainActivity extends Activity {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // "MMM" gives the short month name in the default locale.
                 SimpleDateFormat month_date = new SimpleDateFormat("MMM");
-                // Only the month of the shared Calendar is changed, so it can be formatted. This
+                // The picked date is set on the shared Calendar, so it can be formatted. Setting
+                // the month alone could roll over to the next month, on the 31st for example. This
                 // is the same instance the done handler reads for its fallbacks.
-                c.set(Calendar.MONTH, monthOfYear);
+                c.set(year, monthOfYear, dayOfMonth);
 
                 setDateText(year, month_date.format(c.getTime()), dayOfMonth);
 
