@@ -24,15 +24,14 @@ public class SmokePrefs {
         return RuntimeEnvironment.getApplication().getSharedPreferences("smoke", Context.MODE_PRIVATE);
     }
 
-    /** Saves a setup with the quit time this many minutes before now, and returns that time. */
-    public static Calendar quitMinutesAgo(int minutes, int cigsDaily) {
+    /** Saves a setup with the quit time this many minutes before now. */
+    public static void quitMinutesAgo(int minutes, int cigsDaily) {
         Calendar quit = Calendar.getInstance();
         quit.add(Calendar.MINUTE, -minutes);
         prefs().edit().putInt("cigs_daily", cigsDaily).putInt("cigs_in_box", 20).putFloat("cigs_box_price", 5f)
                 .putInt("year", quit.get(Calendar.YEAR)).putInt("month", quit.get(Calendar.MONTH))
                 .putInt("day", quit.get(Calendar.DAY_OF_MONTH)).putInt("hour", quit.get(Calendar.HOUR_OF_DAY))
                 .putInt("minute", quit.get(Calendar.MINUTE)).putBoolean("euro", true).commit();
-        return quit;
     }
 
     /** Draws the view as the window would, and returns the canvas with what was drawn on it. */

@@ -34,6 +34,7 @@ public class AdsTest {
     private AdView adOf(Class<? extends Activity> screen) throws Exception {
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // The slot is hidden exactly when an ad was requested, since every load fails here.
         assertEquals(View.GONE == activity.findViewById(R.id.adView).getVisibility(), screen.getField("mAdView").get(activity) != null);
         return (AdView) screen.getField("mAdView").get(activity);
     }
