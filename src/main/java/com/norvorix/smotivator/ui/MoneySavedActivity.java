@@ -199,9 +199,9 @@ public class MoneySavedActivity extends Activity {
             boolean possible = true;
 
             while (possible) {
-                // Strict > 0 leaves an exact remainder uncounted. For example, 10 with a bill of 5
-                // counts 1, not 2. This loop lowers moneySaved, which also changes getCount.
-                if (moneySaved - monies[i] > 0) {
+                // A bill is counted while it fits. For example, 10 with a bill of 5 counts 2. This
+                // loop lowers moneySaved, which also changes getCount.
+                if (moneySaved - monies[i] >= 0) {
                     moneySaved = moneySaved - monies[i];
 
                     si++;

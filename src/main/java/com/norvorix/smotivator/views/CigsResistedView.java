@@ -60,7 +60,7 @@ public class CigsResistedView extends View {
         int lineCount = 1;
         // The tag must be an Integer set before the first draw.
         cigsCout = (Integer) getTag();
-        cigsInLineCount = howMuchCigsCanFitInLine(getScreenWidth(), oneCigSizePx);
+        cigsInLineCount = howMuchCigsCanFitInLine(getWidth(), oneCigSizePx);
 
         currentX = 0;
         currentY = 0;

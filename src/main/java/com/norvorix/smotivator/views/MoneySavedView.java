@@ -57,15 +57,16 @@ public class MoneySavedView extends View {
         // cast.
         moneySaved = (Float) getTag();
 
-        moneySaved = 20;
         float moneyLeft = moneySaved;
+        // Each draw stacks its marks from the top again.
+        currentY = 0;
 
-        // Notes are taken greedily in array order. The test is strictly greater, so a note that
-        // would leave exactly 0 is not drawn: 20 with notes of 5 draws three.
+        // Notes are taken greedily in array order, as long as one fits: 20 with notes of 5 draws
+        // four.
         for (int i = 0; i < monies.length; i++) {
             innerWhile:
             while (true) {
-                if (moneyLeft - monies[i] > 0) {
+                if (moneyLeft - monies[i] >= 0) {
                     moneyLeft -= monies[i];
                     drawMoney(monies[i], canvas);
                 } else {
@@ -104,7 +105,7 @@ public class MoneySavedView extends View {
             case 5:
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.euro);
                 currentY += dpToPx((int) paint.getTextSize()) + 10;
-                canvas.drawBitmap(icon, getScreenWidth() - (icon.getWidth() / 2), currentY, paint);
+                canvas.drawBitmap(icon, getScreenWidth() / 2 - (icon.getWidth() / 2), currentY, paint);
                 break;
         }
     }

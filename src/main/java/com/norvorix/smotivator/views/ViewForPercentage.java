@@ -94,7 +94,7 @@ public class ViewForPercentage extends View {
             String tempText = "";
             boolean isOneSet = false;
             for (int i = 0; leftLenght > 0; i++) {
-                if (i < separated.length && (tempText.length() + separated[i].length()) <= 35) {
+                if (i < separated.length && (isOneSet || (tempText.length() + separated[i].length()) <= 35)) {
                     tempText += " " + separated[i];
                 } else {
                     if (!isOneSet) {
@@ -106,8 +106,8 @@ public class ViewForPercentage extends View {
                         // first word of the second line.
                         i--;
                     } else {
-                        // The second line is drawn once the words run out or the next word would
-                        // push past 35 characters. Setting leftLenght to 0 then ends the loop.
+                        // The second line takes every word left and is drawn once the words run
+                        // out. Setting leftLenght to 0 then ends the loop.
                         canvas.drawText(tempText, mLoadingBarPadding, dpToPx(36) + dpToPx(4) + rBounds.height(), percentages);
                         leftLenght = 0;
                     }

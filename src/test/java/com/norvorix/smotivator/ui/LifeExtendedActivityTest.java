@@ -1,9 +1,11 @@
 package com.norvorix.smotivator.ui;
 
 import android.app.Dialog;
+import android.graphics.Canvas;
 import android.widget.TextView;
 
 import com.norvorix.smotivator.R;
+import com.norvorix.smotivator.views.ViewForPercentage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import static com.norvorix.smotivator.SmokePrefs.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifeExtendedActivityTest {
@@ -52,5 +55,20 @@ public class LifeExtendedActivityTest {
 
         activity.findViewById(R.id.ivBack).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void twoLineTextKeepsItsLastWordsWhenTheFirstLineBreaksEarly() {
+        LifeExtendedActivity activity = Robolectric.buildActivity(LifeExtendedActivity.class).setup().get();
+        ViewForPercentage bar = (ViewForPercentage) activity.findViewById(R.id.vpFirst);
+        // 68 characters; "airways" does not fit on the first line, which leaves 38 for the second.
+        bar.setText("Breathing feels easier as the airways relax and lung capacity grows.");
+
+        Canvas canvas = draw(bar);
+        String drawn = "";
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            drawn += shadowOf(canvas).getDrawnTextEvent(i).text;
+        }
+        assertTrue(drawn, drawn.contains(" airways relax and lung capacity grows."));
     }
 }
