@@ -3,14 +3,11 @@ package com.norvorix.smotivator.views;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.norvorix.smotivator.R;
 
@@ -163,16 +160,6 @@ public class CigsResistedView extends View {
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
         int px = (int) (dp * (displayMetrics.density) + 0.5);
         return px;
-    }
-
-    private int getScreenWidth() {
-        WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        Display display = wm.getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-        int width = size.x;
-
-        return width;
     }
 
     @Override
