@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.norvorix.smotivator.R;
+import com.norvorix.smotivator.globalVariables.Variables;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
@@ -116,12 +117,12 @@ public class CigsResistedButtonView extends View {
         Paint p = new Paint();
         p.setTypeface(Typeface.create(typeface, Typeface.BOLD));
         p.setAntiAlias(true);
-        p.setTextSize(dpToPx(32));
+        p.setTextSize(dpToPx(Variables.MAIN_MENU_TITLE_SIZE_BIG));
         p.setColor(Color.BLACK);
 
         Paint smokeFreeText = new Paint();
         smokeFreeText.setTypeface(typeface);
-        smokeFreeText.setTextSize(dpToPx(16));
+        smokeFreeText.setTextSize(dpToPx(Variables.MAIN_MENU_TITLE_SIZE));
         smokeFreeText.setColor(Color.GRAY);
         smokeFreeText.setAntiAlias(true);
 

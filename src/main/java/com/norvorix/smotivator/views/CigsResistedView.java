@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.norvorix.smotivator.R;
+import com.norvorix.smotivator.globalVariables.Variables;
 
 /**
  * Draws rows of circles, one per cigarette, with the count taken from the view tag. The top row
@@ -20,10 +21,10 @@ public class CigsResistedView extends View {
     Context mContext;
     int measuredWidth;
     int cigsCout = 0;
-    int paddingBetweenCigs = dpToPx(2);
-    int oneCigSizePx = dpToPx(30);
+    int paddingBetweenCigs = dpToPx(Variables.CIGS_RESISTED_PADDING_BETWEEN_CIGS);
+    int oneCigSizePx = dpToPx(Variables.CIGS_RESISTED_ONE_CIG_DIAMETER);
     int cigsInLineCount;
-    int circleProgressStrengh = dpToPx(2);
+    int circleProgressStrengh = dpToPx(Variables.PROGRESS_CIRCLE_OUTSIDE_LINE);
     public int currentX = 0, currentY = 0;
     float mProgress;
 

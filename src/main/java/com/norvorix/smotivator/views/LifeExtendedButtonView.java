@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.norvorix.smotivator.R;
+import com.norvorix.smotivator.globalVariables.Variables;
 
 import java.util.Calendar;
 
@@ -89,7 +90,7 @@ public class LifeExtendedButtonView extends View {
         currentY += paddingForText + icon.getHeight();
 
         Paint titleText = new Paint();
-        titleText.setTextSize(dpToPx(32));
+        titleText.setTextSize(dpToPx(Variables.MAIN_MENU_TITLE_SIZE_BIG));
         titleText.setTypeface(Typeface.create(typeface, Typeface.BOLD));
         titleText.setAntiAlias(true);
         titleText.setColor(getResources().getColor(R.color.app_dark));
@@ -98,13 +99,13 @@ public class LifeExtendedButtonView extends View {
         Paint dayText = new Paint();
         dayText.setAntiAlias(true);
         dayText.setTypeface(Typeface.create(typeface, Typeface.BOLD));
-        dayText.setTextSize(dpToPx(16));
+        dayText.setTextSize(dpToPx(Variables.MAIN_MENU_TITLE_SIZE));
         dayText.setColor(getResources().getColor(R.color.app_dark));
 
         Paint smokeFreeText = new Paint();
         smokeFreeText.setAntiAlias(true);
         smokeFreeText.setTypeface(typeface);
-        smokeFreeText.setTextSize(dpToPx(16));
+        smokeFreeText.setTextSize(dpToPx(Variables.MAIN_MENU_TITLE_SIZE));
         smokeFreeText.setColor(Color.GRAY);
 
         Rect textBounds2 = new Rect();

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.norvorix.smotivator.R;
+import com.norvorix.smotivator.globalVariables.Variables;
 
 import java.util.Calendar;
 
@@ -98,20 +99,20 @@ public class MoneySavedButtonView extends View {
 
         Paint titleText = new Paint();
         titleText.setAntiAlias(true);
-        titleText.setTextSize(dpToPx(32));
+        titleText.setTextSize(dpToPx(Variables.MAIN_MENU_TITLE_SIZE_BIG));
         titleText.setTypeface(Typeface.create(typeface, Typeface.BOLD));
         titleText.setColor(getResources().getColor(R.color.app_dark));
 
         Paint dayText = new Paint();
         dayText.setAntiAlias(true);
-        dayText.setTextSize(dpToPx(16));
+        dayText.setTextSize(dpToPx(Variables.MAIN_MENU_TITLE_SIZE));
         dayText.setTypeface(Typeface.create(typeface, Typeface.BOLD));
         dayText.setColor(getResources().getColor(R.color.app_dark));
 
         Paint smokeFreeText = new Paint();
         smokeFreeText.setTypeface(Typeface.create(typeface, Typeface.BOLD));
         smokeFreeText.setAntiAlias(true);
-        smokeFreeText.setTextSize(dpToPx(16));
+        smokeFreeText.setTextSize(dpToPx(Variables.MAIN_MENU_TITLE_SIZE));
         smokeFreeText.setColor(Color.GRAY);
 
         Rect textBounds2 = new Rect();

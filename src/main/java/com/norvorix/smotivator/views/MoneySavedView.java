@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.norvorix.smotivator.R;
+import com.norvorix.smotivator.globalVariables.Variables;
 
 /**
  * Draws one mark for each note of monies that fits into the amount, stepping down the screen.
@@ -79,32 +80,32 @@ public class MoneySavedView extends View {
     public void drawMoney(int monies, Canvas canvas) {
         Paint paint = new Paint();
         // Text size is in raw pixels here, while each row steps down dpToPx(30) + 10 px.
-        paint.setTextSize(30);
+        paint.setTextSize(Variables.MONEY_SAVED_TEXT_SIZE);
         paint.setTypeface(typeface);
         switch (monies) {
             case 500:
-                currentY += dpToPx((int) paint.getTextSize()) + 10;
+                currentY += dpToPx((int) paint.getTextSize()) + Variables.MONEY_SAVED_PADDING_BETWEEN_CASH;
                 canvas.drawText("500", screenWidth / 2, currentY, paint);
                 break;
 
             case 100:
-                currentY += dpToPx((int) paint.getTextSize()) + 10;
+                currentY += dpToPx((int) paint.getTextSize()) + Variables.MONEY_SAVED_PADDING_BETWEEN_CASH;
                 canvas.drawText("100", screenWidth / 2, currentY, paint);
                 break;
 
             case 50:
-                currentY += dpToPx((int) paint.getTextSize()) + 10;
+                currentY += dpToPx((int) paint.getTextSize()) + Variables.MONEY_SAVED_PADDING_BETWEEN_CASH;
                 canvas.drawText("50", screenWidth / 2, currentY, paint);
                 break;
 
             case 10:
-                currentY += dpToPx((int) paint.getTextSize()) + 10;
+                currentY += dpToPx((int) paint.getTextSize()) + Variables.MONEY_SAVED_PADDING_BETWEEN_CASH;
                 canvas.drawText("10", screenWidth / 2, currentY, paint);
                 break;
 
             case 5:
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.euro);
-                currentY += dpToPx((int) paint.getTextSize()) + 10;
+                currentY += dpToPx((int) paint.getTextSize()) + Variables.MONEY_SAVED_PADDING_BETWEEN_CASH;
                 canvas.drawBitmap(icon, getScreenWidth() / 2 - (icon.getWidth() / 2), currentY, paint);
                 break;
         }

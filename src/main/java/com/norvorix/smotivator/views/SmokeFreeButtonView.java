@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.norvorix.smotivator.R;
+import com.norvorix.smotivator.globalVariables.Variables;
 
 import java.util.Calendar;
 
@@ -109,20 +110,20 @@ protected void onDraw(Canvas canvas) {
     Rect number_r = new Rect(), r1 = new Rect(), r2 = new Rect();
 
     Paint textPaint = new Paint();
-    textPaint.setTextSize(dpToPx(32));
+    textPaint.setTextSize(dpToPx(Variables.MAIN_MENU_TITLE_SIZE_BIG));
     textPaint.setColor(getResources().getColor(R.color.app_dark));
     textPaint.setTypeface(Typeface.create(typeface, Typeface.BOLD));
     textPaint.setAntiAlias(true);
 
     Paint textPaintDAYS = new Paint();
     textPaintDAYS.setTypeface(Typeface.create(typeface, Typeface.BOLD));
-    textPaintDAYS.setTextSize(dpToPx(16));
+    textPaintDAYS.setTextSize(dpToPx(Variables.MAIN_MENU_TITLE_SIZE));
     textPaintDAYS.setColor(getResources().getColor(R.color.app_dark));
     textPaintDAYS.setAntiAlias(true);
 
     Paint textPaintSMOKE_FREE = new Paint();
     textPaintSMOKE_FREE.setTypeface(typeface);
-    textPaintSMOKE_FREE.setTextSize(dpToPx(16));
+    textPaintSMOKE_FREE.setTextSize(dpToPx(Variables.MAIN_MENU_TITLE_SIZE));
     textPaintSMOKE_FREE.setColor(Color.GRAY);
     textPaintSMOKE_FREE.setAntiAlias(true);
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.norvorix.smotivator.R;
+import com.norvorix.smotivator.globalVariables.Variables;
 
 public class ViewForPercentage extends View {
 
@@ -44,19 +45,19 @@ public class ViewForPercentage extends View {
 
     public ViewForPercentage(Context context) {
         super(context);
-        mLoadingBarPadding = dpToPx(20);
+        mLoadingBarPadding = dpToPx(Variables.ACHIEVEMENTS_PROGRESS_BAR_PADDING);
         mScreenWidth = getScreenWidth();
     }
 
     public ViewForPercentage(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mLoadingBarPadding = dpToPx(20);
+        mLoadingBarPadding = dpToPx(Variables.ACHIEVEMENTS_PROGRESS_BAR_PADDING);
         mScreenWidth = getScreenWidth();
     }
 
     public ViewForPercentage(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mLoadingBarPadding = dpToPx(20);
+        mLoadingBarPadding = dpToPx(Variables.ACHIEVEMENTS_PROGRESS_BAR_PADDING);
         mScreenWidth = getScreenWidth();
     }
 
