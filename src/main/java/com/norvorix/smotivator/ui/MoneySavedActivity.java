@@ -145,8 +145,8 @@ public class MoneySavedActivity extends Activity {
         moneySaved = sharedPreferences.getFloat("money_saved", 1);
 
         // Splits the amount into whole units and cents. For example, 25.86 gives 25 and 86.
-        int rooms= (int) Math.floor(moneySaved);
-        int coins= (int)Math.floor(moneySaved*100-rooms*100);
+        int wholeUnits= (int) Math.floor(moneySaved);
+        int cents= (int)Math.floor(moneySaved*100-wholeUnits*100);
         euro=sharedPreferences.getBoolean("euro",false);
 
         moneyList=(ListView) findViewById(R.id.lvMoneySaved);
@@ -167,12 +167,12 @@ public class MoneySavedActivity extends Activity {
         });
 
         // Cents below 10 need a leading zero, so 3.07 shows as "3.07" and not "3.7".
-        if(coins<10){
+        if(cents<10){
             // In euro mode the amount is appended to the header's own layout text. Otherwise "$"
             // is put in front.
-            tvMoneySaved.setText(euro?tvMoneySaved.getText().toString()+Integer.toString(rooms)+".0"+Integer.toString(coins):"$"+Integer.toString(rooms)+".0"+Integer.toString(coins));
+            tvMoneySaved.setText(euro?tvMoneySaved.getText().toString()+Integer.toString(wholeUnits)+".0"+Integer.toString(cents):"$"+Integer.toString(wholeUnits)+".0"+Integer.toString(cents));
         }else{
-            tvMoneySaved.setText(euro?tvMoneySaved.getText().toString()+Integer.toString(rooms)+"."+Integer.toString(coins):"$"+Integer.toString(rooms)+"."+Integer.toString(coins));
+            tvMoneySaved.setText(euro?tvMoneySaved.getText().toString()+Integer.toString(wholeUnits)+"."+Integer.toString(cents):"$"+Integer.toString(wholeUnits)+"."+Integer.toString(cents));
         }
 
 
@@ -193,7 +193,7 @@ public class MoneySavedActivity extends Activity {
     and returns the pixel height needed to stack them.
      */
     public int ViewHeight() {
-        int si = 0;
+        int billCount = 0;
         for (int i = 0; i < monies.length; i++) {
 
             boolean possible = true;
@@ -204,7 +204,7 @@ public class MoneySavedActivity extends Activity {
                 if (moneySaved - monies[i] >= 0) {
                     moneySaved = moneySaved - monies[i];
 
-                    si++;
+                    billCount++;
                 } else {
                     possible = false;
                 }
@@ -215,7 +215,7 @@ public class MoneySavedActivity extends Activity {
 
         // Each bill takes padding plus diameter, 10 + 30 = 40 dp. For example, 2 bills at density
         // 2 need 160 px.
-        return dpToPx(Variables.MONEY_SAVED_PADDING_BETWEEN_CASH) * si + dpToPx(Variables.CIGS_RESISTED_ONE_CIG_DIAMETER) * si;
+        return dpToPx(Variables.MONEY_SAVED_PADDING_BETWEEN_CASH) * billCount + dpToPx(Variables.CIGS_RESISTED_ONE_CIG_DIAMETER) * billCount;
     }
 
     public int dpToPx(int dp) {

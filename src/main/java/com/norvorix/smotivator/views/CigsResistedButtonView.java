@@ -98,19 +98,19 @@ public class CigsResistedButtonView extends View {
         // 4,320,000 ms, and 10 h elapsed is 8.33, so 8 are shown with 0.33 progress. A cigsPerDay
         // of 0 makes the float interval infinite, so the result is 0. A quit time in the future
         // gives a negative count.
-        float cigsResisted2 = diff / ((((float) 24 / (float) cigsPerDay) * 60 * 60 * 1000));
+        float cigsResistedExact = diff / ((((float) 24 / (float) cigsPerDay) * 60 * 60 * 1000));
 
         // The fractional part always falls in [0, 1), even for negative values.
-        float progress2 = (float) (cigsResisted2 - Math.floor(cigsResisted2));
+        float progress = (float) (cigsResistedExact - Math.floor(cigsResistedExact));
 
-        int cigsResisted = (int) Math.floor(cigsResisted2);
+        int cigsResisted = (int) Math.floor(cigsResistedExact);
 
         // Both values are saved on every draw. CigsResistedView reads "cigs_resisted_progress"
         // from the same preferences.
         smokePreferences.edit().putInt("cigs_resisted", cigsResisted).apply();
-        smokePreferences.edit().putFloat("cigs_resisted_progress", progress2).apply();
+        smokePreferences.edit().putFloat("cigs_resisted_progress", progress).apply();
 
-        String test = Integer.toString(cigsResisted);
+        String cigsResistedNumber = Integer.toString(cigsResisted);
 
         canvas.drawColor(getResources().getColor(R.color.app_light));
 
@@ -128,11 +128,11 @@ public class CigsResistedButtonView extends View {
 
         Rect bounds = new Rect();
         Rect bounds2 = new Rect();
-        p.getTextBounds(test, 0, test.length(), bounds);
+        p.getTextBounds(cigsResistedNumber, 0, cigsResistedNumber.length(), bounds);
 
         currentY = paddingForText;
 
-        canvas.drawText(test, screenWidth / 2 - bounds.width() / 2, currentY, p);
+        canvas.drawText(cigsResistedNumber, screenWidth / 2 - bounds.width() / 2, currentY, p);
 
         smokeFreeText.setTypeface(typeface);
         smokeFreeText.getTextBounds(cigsResistedText, 0, cigsResistedText.length(), bounds2);
@@ -177,7 +177,7 @@ public class CigsResistedButtonView extends View {
 
         // The filled width is the track width times progress. Example: a 100px icon plus 18px (6dp
         // at density 3) times 0.33 gives 38.94, drawn as 38px.
-        BigDecimal bd = new BigDecimal(Double.parseDouble(Float.toString(((float) (icon.getWidth() + dpToPx(6)) * progress2))));
+        BigDecimal bd = new BigDecimal(Double.parseDouble(Float.toString(((float) (icon.getWidth() + dpToPx(6)) * progress))));
         rect = new RectF(screenWidth/2 - icon.getWidth()/2 - paddingForProgressBar, k, screenWidth/2 - icon.getWidth()/2 - paddingForProgressBar + Float.parseFloat(bd.toString()), two);
 
         Paint p1 = new Paint();

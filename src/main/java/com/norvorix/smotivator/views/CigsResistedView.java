@@ -20,7 +20,7 @@ public class CigsResistedView extends View {
 
     Context mContext;
     int measuredWidth;
-    int cigsCout = 0;
+    int cigsLeft = 0;
     int paddingBetweenCigs = dpToPx(Variables.CIGS_RESISTED_PADDING_BETWEEN_CIGS);
     int oneCigSizePx = dpToPx(Variables.CIGS_RESISTED_ONE_CIG_DIAMETER);
     int cigsInLineCount;
@@ -57,7 +57,7 @@ public class CigsResistedView extends View {
         Log.d("test", "draw");
         int lineCount = 1;
         // The tag must be an Integer set before the first draw.
-        cigsCout = (Integer) getTag();
+        cigsLeft = (Integer) getTag();
         cigsInLineCount = howMuchCigsCanFitInLine(getWidth(), oneCigSizePx);
 
         currentX = 0;
@@ -66,15 +66,15 @@ public class CigsResistedView extends View {
         canvas.drawColor(getResources().getColor(R.color.app_light));
         // Each drawLineIntoCanvas call subtracts the circles it drew. The loop stops once that
         // reaches -1. Example: 23 with 10 per line draws 3 (plus the ring), then 10, then 10.
-        while (cigsCout >= 0) {
+        while (cigsLeft >= 0) {
             currentY += oneCigSizePx;
 
             if ((lineCount & 1) == 0) {
                 drawLineIntoCanvas(canvas, true, false, cigsInLineCount);
             } else {
                 // odd lines, the first of them is the top line
-                if (lineCount == 1 && cigsCout%cigsInLineCount <= cigsInLineCount) {
-                    drawLineIntoCanvas(canvas, false, true, cigsCout%cigsInLineCount);
+                if (lineCount == 1 && cigsLeft%cigsInLineCount <= cigsInLineCount) {
+                    drawLineIntoCanvas(canvas, false, true, cigsLeft%cigsInLineCount);
                 } else if (lineCount == 1) {
                     drawLineIntoCanvas(canvas, false, true, 0);
                 } else {
@@ -152,9 +152,9 @@ public class CigsResistedView extends View {
                 }
             }
         }
-        cigsCout = cigsCout - cigsCount;
+        cigsLeft = cigsLeft - cigsCount;
         // Turning 0 into -1 ends the while loop in onDraw once every circle is drawn.
-        if (cigsCout == 0) cigsCout = -1;
+        if (cigsLeft == 0) cigsLeft = -1;
     }
 
     public int dpToPx(int dp) {

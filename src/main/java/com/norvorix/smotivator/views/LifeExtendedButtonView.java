@@ -119,11 +119,11 @@ public class LifeExtendedButtonView extends View {
         // 4,320,000 ms, so after one day 20 * 828 = 16,560 s shows as 0 DAY 4 H 36 MIN. With
         // cigsPerDay 0 the divisor is Infinity and the result is 0. A start time in the future
         // gives negative parts.
-        float alive = ((elapsedMillis)/((24f/(float)cigsPerDay)*60f*60f*1000f)) * 828f;
+        float lifeExtendedSeconds = ((elapsedMillis)/((24f/(float)cigsPerDay)*60f*60f*1000f)) * 828f;
 
-        int days = (int) Math.floor(alive / 60f / 60f / 24f);
-        int hours = (int) Math.floor((alive / 60f / 60f) - days * 24);
-        int min = (int) Math.floor((alive / 60f) - (days * 24 * 60) - (hours * 60));
+        int days = (int) Math.floor(lifeExtendedSeconds / 60f / 60f / 24f);
+        int hours = (int) Math.floor((lifeExtendedSeconds / 60f / 60f) - days * 24);
+        int min = (int) Math.floor((lifeExtendedSeconds / 60f) - (days * 24 * 60) - (hours * 60));
 
         String dayInteger2 = Integer.toString(days);
         String dayText2 = "DAY ";

@@ -125,11 +125,11 @@ public class MoneySavedButtonView extends View {
         // This is money per day: the share of a pack smoked daily times the pack price. With
         // cigsInPack 0 the float division gives Infinity or NaN instead of throwing. The int casts
         // below turn NaN into 0 and Infinity into Integer.MAX_VALUE.
-        float cigsB4 = ((float) cigsPerDay / (float) cigsInPack) * packPrice;
+        float moneyPerDay = ((float) cigsPerDay / (float) cigsInPack) * packPrice;
 
         float days = elapsedMillis / 24f / 60f / 60f / 1000f;
 
-        float moneySaved = cigsB4 * days;
+        float moneySaved = moneyPerDay * days;
 
 
         // Splits the amount into whole units, cents and the next two digits. Example: 7.5123 gives
@@ -137,45 +137,45 @@ public class MoneySavedButtonView extends View {
         int moneyIntBig = (int) Math.floor(moneySaved);
         int moneyLeft = (int) Math.floor(moneySaved * 100 - (moneyIntBig * 100));
         int smallMoney = (int) Math.floor(moneySaved * 10000 - (moneyIntBig * 10000) - (moneyLeft * 100));
-        String moneyIntText;
+        String smallMoneyText;
 
         // Stored on every draw, so readers of money_saved get the latest frame's amount.
         sharedPreferences.edit().putFloat("money_saved", moneySaved).apply();
         // Pads to two digits, so 5 shows as "05".
         if (smallMoney < 10){
-            moneyIntText = "0" + Integer.toString(smallMoney);
+            smallMoneyText = "0" + Integer.toString(smallMoney);
         } else {
-            moneyIntText = Integer.toString(smallMoney);
+            smallMoneyText = Integer.toString(smallMoney);
         }
 
-        String moneyLeftString;
+        String moneySavedString;
 
         // Cents below 10 get a leading zero: 7 units and 5 cents become "7.05".
         if(moneyLeft < 10) {
             if (euro)
-            moneyLeftString = "€" + Integer.toString(moneyIntBig) + ".0" + (Integer.toString(moneyLeft));
+            moneySavedString = "€" + Integer.toString(moneyIntBig) + ".0" + (Integer.toString(moneyLeft));
             else
-                moneyLeftString = "$" + Integer.toString(moneyIntBig) + ".0" + Integer.toString(moneyLeft);
+                moneySavedString = "$" + Integer.toString(moneyIntBig) + ".0" + Integer.toString(moneyLeft);
         } else {
             if (euro)
-                moneyLeftString = "€" + Integer.toString(moneyIntBig) + "." + (Integer.toString(moneyLeft));
+                moneySavedString = "€" + Integer.toString(moneyIntBig) + "." + (Integer.toString(moneyLeft));
             else
-                moneyLeftString = "$" + Integer.toString(moneyIntBig) + "." + Integer.toString(moneyLeft);
+                moneySavedString = "$" + Integer.toString(moneyIntBig) + "." + Integer.toString(moneyLeft);
         }
 
-        titleText.getTextBounds(moneyLeftString, 0, moneyLeftString.length(), textBounds2);
-        dayText.getTextBounds(moneyIntText, 0, moneyIntText.length(), textBounds3);
+        titleText.getTextBounds(moneySavedString, 0, moneySavedString.length(), textBounds2);
+        dayText.getTextBounds(smallMoneyText, 0, smallMoneyText.length(), textBounds3);
         // The gap between icon and amount is added here, after measuring, not with the icon
         // height.
         currentY += paddingForText;
 
 
         // drawing big number
-        canvas.drawText(moneyLeftString, (screenWidth / 2) - (textBounds2.width() + textBounds3.width()) / 2, currentY, titleText);
+        canvas.drawText(moneySavedString, (screenWidth / 2) - (textBounds2.width() + textBounds3.width()) / 2, currentY, titleText);
 
         // Starts where the big string ends, plus two small paddings. center - (w2 + w3) / 2 + w2
         // equals center + (w2 - w3) / 2, so both strings are centered as one.
-        canvas.drawText(moneyIntText, (screenWidth / 2) + ((textBounds2.width() - textBounds3.width()) / 2) + paddingForSmallText * 2, currentY, dayText);
+        canvas.drawText(smallMoneyText, (screenWidth / 2) + ((textBounds2.width() - textBounds3.width()) / 2) + paddingForSmallText * 2, currentY, dayText);
 
         smokeFreeText.getTextBounds("MONEY SAVED", 0, "MONEY SAVED".length(), textBounds);
         currentY += textBounds.height() + paddingForSmallText;
