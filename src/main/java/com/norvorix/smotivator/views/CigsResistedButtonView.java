@@ -98,7 +98,7 @@ public class CigsResistedButtonView extends View {
         // 4,320,000 ms, and 10 h elapsed is 8.33, so 8 are shown with 0.33 progress. A cigsPerDay
         // of 0 makes the float interval infinite, so the result is 0. A quit time in the future
         // gives a negative count.
-        float cigsResistedExact = diff / ((((float) 24 / (float) cigsPerDay) * 60 * 60 * 1000));
+        float cigsResistedExact = diff / ((24f / cigsPerDay) * 60 * 60 * 1000);
 
         // The fractional part always falls in [0, 1), even for negative values.
         float progress = (float) (cigsResistedExact - Math.floor(cigsResistedExact));
@@ -167,9 +167,9 @@ public class CigsResistedButtonView extends View {
         // The grey track is the icon's bounds grown by 3dp on each side.
         rect = new RectF(new Rect(
                 (screenWidth/2 - icon.getWidth()/2) - dpToPx(3),
-                (int)(currentY - dpToPx(3) + 1),
+                currentY - dpToPx(3) + 1,
                 (screenWidth/2 - icon.getWidth()/2) - dpToPx(3) + icon.getWidth() + dpToPx(6),
-                (int) (currentY + icon.getHeight() + dpToPx(3))));
+                currentY + icon.getHeight() + dpToPx(3)));
 
         canvas.drawRoundRect(rect, dpToPx(3), dpToPx(3), progressP);
 
@@ -185,9 +185,9 @@ public class CigsResistedButtonView extends View {
 
         rect = new RectF(new Rect(
                 (screenWidth/2 - icon.getWidth()/2) - dpToPx(3),
-                (int)(currentY - dpToPx(3) + 1),
+                currentY - dpToPx(3) + 1,
                 (screenWidth/2 - icon.getWidth()/2) - dpToPx(3) + (int) Float.parseFloat(bd.toString()),
-                (int) (currentY + icon.getHeight() + dpToPx(3))));
+                currentY + icon.getHeight() + dpToPx(3)));
 
         canvas.drawRoundRect(rect, dpToPx(3), dpToPx(3), progressP);
 

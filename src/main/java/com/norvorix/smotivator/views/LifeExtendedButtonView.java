@@ -119,7 +119,7 @@ public class LifeExtendedButtonView extends View {
         // 4,320,000 ms, so after one day 20 * 828 = 16,560 s shows as 0 DAY 4 H 36 MIN. With
         // cigsPerDay 0 the divisor is Infinity and the result is 0. A start time in the future
         // gives negative parts.
-        float lifeExtendedSeconds = ((elapsedMillis)/((24f/(float)cigsPerDay)*60f*60f*1000f)) * 828f;
+        float lifeExtendedSeconds = (elapsedMillis/((24f/cigsPerDay)*60f*60f*1000f)) * 828f;
 
         int days = (int) Math.floor(lifeExtendedSeconds / 60f / 60f / 24f);
         int hours = (int) Math.floor((lifeExtendedSeconds / 60f / 60f) - days * 24);

@@ -125,7 +125,7 @@ public class MoneySavedButtonView extends View {
         // This is money per day: the share of a pack smoked daily times the pack price. With
         // cigsInPack 0 the float division gives Infinity or NaN instead of throwing. The int casts
         // below turn NaN into 0 and Infinity into Integer.MAX_VALUE.
-        float moneyPerDay = ((float) cigsPerDay / (float) cigsInPack) * packPrice;
+        float moneyPerDay = ((float) cigsPerDay / cigsInPack) * packPrice;
 
         float days = elapsedMillis / 24f / 60f / 60f / 1000f;
 

@@ -65,13 +65,12 @@ public class MoneySavedView extends View {
         // Notes are taken greedily in array order, as long as one fits: 20 with notes of 5 draws
         // four.
         for (int i = 0; i < monies.length; i++) {
-            innerWhile:
             while (true) {
                 if (moneyLeft - monies[i] >= 0) {
                     moneyLeft -= monies[i];
                     drawMoney(monies[i], canvas);
                 } else {
-                    break innerWhile;
+                    break;
                 }
             }
         }

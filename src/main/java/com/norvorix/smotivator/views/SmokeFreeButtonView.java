@@ -130,7 +130,7 @@ protected void onDraw(Canvas canvas) {
     textPaint.getTextBounds(daysIntStr, 0, daysIntStr.length(), number_r);
     textPaintDAYS.getTextBounds("DAYS", 0, "DAYS".length(), r1);
 
-    currentY = (int) ((paddingForMainText * 2.5));
+    currentY = (int) (paddingForMainText * 2.5);
 
     // The number is shifted left by half the "DAYS" width, so the number and label together sit
     // near the centre.
