@@ -19,7 +19,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -55,10 +54,6 @@ public class LifeExtendedActivity extends Activity {
         tvHours.setText(extHours + "");
         tvMin.setText(extMin+"");
         tvDay.setText(extDays+"");
-
-        Calendar calendar= Calendar.getInstance();
-        calendar.set(sharedPreferences.getInt("year",0),sharedPreferences.getInt("month",0), sharedPreferences.getInt("day",0),sharedPreferences.getInt("hour",0),sharedPreferences.getInt("minute",0),0);
-        Calendar.getInstance();
 
         // Stored in milliseconds. When the key is absent it is 0, so every bar shows 0%.
         long timeDifference=sharedPreferences.getLong("smoke_free_time",0);

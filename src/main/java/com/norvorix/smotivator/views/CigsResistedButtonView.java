@@ -20,7 +20,6 @@ import android.view.WindowManager;
 import com.norvorix.smotivator.R;
 import com.norvorix.smotivator.globalVariables.Variables;
 
-import java.math.BigDecimal;
 import java.util.Calendar;
 
 /**
@@ -148,24 +147,8 @@ public class CigsResistedButtonView extends View {
         progressP.setColor(Color.GRAY);
         progressP.setAlpha(50);
 
-        if (getScreenHeight() == 1776) {
-            paddingForProgressBar = 10;
-        } else {
-            paddingForProgressBar = 10 * (100 - 1776f / getScreenHeight());
-        }
-        float one = (float) screenWidth/2 + (float) icon.getWidth()/2 + paddingForProgressBar;
-        float two = (float) currentY + icon.getHeight() + paddingForProgressBar;
-        float k = (float) currentY - paddingForProgressBar;
-
-        float l = (two - k) % 2;
-
-        if (l != 0) {
-            two++;
-        }
-        RectF rect = new RectF(screenWidth/2 - icon.getWidth()/2 - paddingForProgressBar, two, one, two);
-
         // The grey track is the icon's bounds grown by 3dp on each side.
-        rect = new RectF(new Rect(
+        RectF rect = new RectF(new Rect(
                 (screenWidth/2 - icon.getWidth()/2) - dpToPx(3),
                 currentY - dpToPx(3) + 1,
                 (screenWidth/2 - icon.getWidth()/2) - dpToPx(3) + icon.getWidth() + dpToPx(6),
@@ -177,8 +160,7 @@ public class CigsResistedButtonView extends View {
 
         // The filled width is the track width times progress. Example: a 100px icon plus 18px (6dp
         // at density 3) times 0.33 gives 38.94, drawn as 38px.
-        BigDecimal bd = new BigDecimal(Double.parseDouble(Float.toString(((float) (icon.getWidth() + dpToPx(6)) * progress))));
-        rect = new RectF(screenWidth/2 - icon.getWidth()/2 - paddingForProgressBar, k, screenWidth/2 - icon.getWidth()/2 - paddingForProgressBar + Float.parseFloat(bd.toString()), two);
+        float progressWidth = (icon.getWidth() + dpToPx(6)) * progress;
 
         Paint p1 = new Paint();
         p1.setAntiAlias(true);
@@ -186,7 +168,7 @@ public class CigsResistedButtonView extends View {
         rect = new RectF(new Rect(
                 (screenWidth/2 - icon.getWidth()/2) - dpToPx(3),
                 currentY - dpToPx(3) + 1,
-                (screenWidth/2 - icon.getWidth()/2) - dpToPx(3) + (int) Float.parseFloat(bd.toString()),
+                (screenWidth/2 - icon.getWidth()/2) - dpToPx(3) + (int) progressWidth,
                 currentY + icon.getHeight() + dpToPx(3)));
 
         canvas.drawRoundRect(rect, dpToPx(3), dpToPx(3), progressP);
@@ -212,15 +194,6 @@ public class CigsResistedButtonView extends View {
         int width = size.x;
 
         return width;
-    }
-
-    private int getScreenHeight() {
-        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        Display display = wm.getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-
-        return size.y;
     }
 
 }

@@ -145,17 +145,6 @@ protected void onDraw(Canvas canvas) {
     canvas.drawText("SMOKE FREE", ((screenWidth / 2) - r2.width() / 2), currentY + dpToPx(5), textPaintSMOKE_FREE);
 
     currentY = currentY + dpToPx(20);
-    currentX = (int) getCorrectSize(clockPaddingSides);
-
-    // Calculate this once to determine how much free space is left
-    final int freeSpace = screenWidth - (currentX * 2);
-    // Calculate maximum size of each rectangle
-    secondWidth = (freeSpace - (secondPadding * 59)) / 60;
-    // Calculate remaining space to spread to the rectangles
-    final float spreadSpace = (float) (freeSpace - ((float) secondPadding * 59.0F)) / 60.0F;
-    final float reminder = (spreadSpace - (float) secondWidth) * (float) 60;
-    // Add half of the reminder to the padding, so extra space is spread evenly on each side
-    currentX = (int) (currentX + (reminder / 2.0F));
 
     Paint progressBG = new Paint();
     progressBG.setColor(Color.GRAY);
@@ -170,7 +159,6 @@ protected void onDraw(Canvas canvas) {
     hourWidth = 20;
     // The starting values 5, 5 and 20, with steps of 1, 1 and 4, keep the hours row exactly as
     // wide as a 60-bar row: 24 * (20 + 4k + 5 + k) = 60 * (10 + 2k).
-    int bef = 5;
     boolean beforeFail = true;
 
     // Grow the bars while a row of 60 still fits, then step back once
@@ -182,12 +170,10 @@ protected void onDraw(Canvas canvas) {
             secondWidth++;
             secondPadding++;
             hourWidth += 4;
-            bef++;
         } else {
             secondWidth--;
             secondPadding--;
             hourWidth -= 4;
-            bef--;
             beforeFail = false;
         }
     }
