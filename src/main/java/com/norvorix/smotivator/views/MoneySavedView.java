@@ -76,12 +76,12 @@ public class MoneySavedView extends View {
         }
     }
 
-    public void drawMoney(int monies, Canvas canvas) {
+    public void drawMoney(int note, Canvas canvas) {
         Paint paint = new Paint();
         // Text size is in raw pixels here, while each row steps down dpToPx(30) + 10 px.
         paint.setTextSize(Variables.MONEY_SAVED_TEXT_SIZE);
         paint.setTypeface(typeface);
-        switch (monies) {
+        switch (note) {
             case 500:
                 currentY += dpToPx((int) paint.getTextSize()) + Variables.MONEY_SAVED_PADDING_BETWEEN_CASH;
                 canvas.drawText("500", screenWidth / 2, currentY, paint);
