@@ -41,8 +41,6 @@ public class CigsResistedButtonView extends View {
     int paddingForProgress = dpToPx(25);
     int paddingSidesForProgress = dpToPx(30);
 
-    float paddingForProgressBar = dpToPx(2);
-
     int cigSize = dpToPx(35);
     int currentX, currentY;
     Bitmap icon = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.cigarette);

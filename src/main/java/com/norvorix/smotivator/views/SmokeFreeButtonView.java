@@ -34,7 +34,6 @@ int secondWidth, secondHeight, secondPadding;
 
 int minHeight;
 int hourWidth,hourHeight = 20;
-int clockPaddingSides = 30;
 int paddingForMainText;
 int cigsPerDay;
 
