@@ -105,7 +105,7 @@ public class MoneySavedView extends View {
             case 5:
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.euro);
                 currentY += dpToPx((int) paint.getTextSize()) + Variables.MONEY_SAVED_PADDING_BETWEEN_CASH;
-                canvas.drawBitmap(icon, getScreenWidth() / 2 - (icon.getWidth() / 2), currentY, paint);
+                canvas.drawBitmap(icon, screenWidth / 2 - (icon.getWidth() / 2), currentY, paint);
                 break;
         }
     }
